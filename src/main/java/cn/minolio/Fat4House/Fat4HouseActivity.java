@@ -48,6 +48,7 @@ public class Fat4HouseActivity extends Activity {
         textviewArea=(TextView) findViewById(R.id.textViewArea);
         textboxBuyDateOnRecord=(TextView) findViewById(R.id.textViewBuyDateOnRecord);
         myDatePicker=(DatePicker) findViewById(R.id.datePickerBuyDateOnRecord);
+        myDatePicker.init(myDatePicker.getYear(),myDatePicker.getMonth(),myDatePicker.getDayOfMonth(),new DatePickerChangedListener());
         // One adapter serves all eight spinners, since they all show the same ten digits.
         adapter= new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,listNumbers);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -209,7 +210,7 @@ public class Fat4HouseActivity extends Activity {
         public void onDateChanged(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
             Date myDate=new Date();
-            int thisYear=myDate.getYear()+1900,thisMonth=myDate.getMonth()+1;
+            int thisYear=myDate.getYear()+1900,thisMonth=myDate.getMonth();
             if(thisYear-year>5 || (thisYear-year==5 && thisMonth-monthOfYear>0))
             {
                 over5years=true;

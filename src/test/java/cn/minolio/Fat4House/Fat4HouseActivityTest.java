@@ -118,6 +118,23 @@ public class Fat4HouseActivityTest {
     }
 
     @Test
+    public void pickingADateShowsTheFiveYearLabel() {
+        pick(LocalDate.now().minusYears(10));
+        assertEquals("房产证日期已满五年",text(R.id.textViewBuyDateOnRecord));
+        pick(LocalDate.now().minusYears(1));
+        assertEquals("房产证日期未满五年",text(R.id.textViewBuyDateOnRecord));
+    }
+
+    @Test
+    public void pickingAgreesWithCalcAtTheMonthEdge() {
+        LocalDate fiveYearsAgo=LocalDate.now().minusYears(5);
+        pick(fiveYearsAgo);
+        assertEquals("房产证日期未满五年",text(R.id.textViewBuyDateOnRecord));
+        calc(100,100,fiveYearsAgo,false);
+        assertEquals("房产证日期未满五年",text(R.id.textViewBuyDateOnRecord));
+    }
+
+    @Test
     public void calcAsksForAreaThenPrice() {
         LocalDate lastYear=LocalDate.now().minusYears(1);
         calc(0,100,lastYear,false);
