@@ -24,7 +24,7 @@ public class Fat4HouseActivity extends Activity {
     private static final String[] listNumbers={"0","1","2","3","4","5","6","7","8","9"};
     private Button buttonCalc;
     private TextView textviewTotalPrice,textviewArea;
-    private TextView textboxBuyDateOnRecord;
+    private TextView textviewBuyDateOnRecord;
     private DatePicker myDatePicker;
     private boolean over5years=false;
     private boolean notnormalhouse=false;
@@ -46,7 +46,7 @@ public class Fat4HouseActivity extends Activity {
         setContentView(R.layout.main);
         textviewTotalPrice=(TextView) findViewById(R.id.textViewTotalPrice);
         textviewArea=(TextView) findViewById(R.id.textViewArea);
-        textboxBuyDateOnRecord=(TextView) findViewById(R.id.textViewBuyDateOnRecord);
+        textviewBuyDateOnRecord=(TextView) findViewById(R.id.textViewBuyDateOnRecord);
         myDatePicker=(DatePicker) findViewById(R.id.datePickerBuyDateOnRecord);
         myDatePicker.init(myDatePicker.getYear(),myDatePicker.getMonth(),myDatePicker.getDayOfMonth(),new DatePickerChangedListener());
         // One adapter serves all eight spinners, since they all show the same ten digits.
@@ -110,12 +110,12 @@ public class Fat4HouseActivity extends Activity {
                 if(thisYear-recordYear>5 || (thisYear-recordYear==5 && thisMonth-recordMonth>0))
                 {
                     over5years=true;
-                    textboxBuyDateOnRecord.setText("房产证日期已满五年");
+                    textviewBuyDateOnRecord.setText("房产证日期已满五年");
                 }
                 else
                 {
                     over5years=false;
-                    textboxBuyDateOnRecord.setText("房产证日期未满五年");
+                    textviewBuyDateOnRecord.setText("房产证日期未满五年");
                 }
                 TextView textviewAveragePrice;
                 textviewAveragePrice=(TextView) findViewById(R.id.textViewAveragePrice);
@@ -214,12 +214,12 @@ public class Fat4HouseActivity extends Activity {
             if(thisYear-year>5 || (thisYear-year==5 && thisMonth-monthOfYear>0))
             {
                 over5years=true;
-                textboxBuyDateOnRecord.setText("房产证日期已满五年");
+                textviewBuyDateOnRecord.setText("房产证日期已满五年");
             }
             else
             {
                 over5years=false;
-                textboxBuyDateOnRecord.setText("房产证日期未满五年");
+                textviewBuyDateOnRecord.setText("房产证日期未满五年");
             }
         }
 
